@@ -1,0 +1,36 @@
+package com.huawei.hms.jos.games.achievement;
+
+import com.huawei.hms.common.internal.ResponseErrorCode;
+import com.huawei.hms.jos.JosBaseApiCall;
+import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.support.log.HMSLog;
+
+import tasks.ResultSource;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Resolves to true only when the response body has rspCode 0.
+ */
+public class GrowWithResultTaskApiCall extends JosBaseApiCall<GameHmsClient, Boolean> {
+
+    GrowWithResultTaskApiCall(String uri, String body, String reportData) {
+        super(uri, body, reportData);
+    }
+
+    @Override
+    protected void doExecuteSuccess(ResponseErrorCode errorCode, String body, ResultSource<Boolean> com) {
+        try {
+            JSONObject jsonRsp = new JSONObject(body);
+            // A missing rspCode defaults to -1 and yields false rather than an error. For example,
+            // {"rspCode":0} gives true and {} gives false.
+            int rspCode = jsonRsp.optInt("rspCode", -1);
+            com.setResult(rspCode == 0);
+        } catch (JSONException e) {
+            HMSLog.i("GrowWithResultTaskApiCall",
+                "GrowWithResultTaskApiCall onResult body to json error" + errorCode.getErrorCode());
+            super.doCommonFailed(com);
+        }
+    }
+}
