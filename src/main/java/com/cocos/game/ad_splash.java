@@ -143,6 +143,7 @@ public class ad_splash {
         @Override
         public void onAdLoaded() {
             Log.d(GameConfig.TAG, "SplashAd onAdLoaded");
+            _show();
         }
 
         @Override

@@ -19,8 +19,8 @@ import com.huawei.hms.iap.entity.PurchaseIntentResult;
 import com.huawei.hms.iap.entity.PurchaseResultInfo;
 import com.huawei.hms.support.api.client.Status;
 
-import tasks.FailureListener;
-import tasks.SuccessListener;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -71,7 +71,7 @@ public class recharge_huawei {
         OwnedPurchasesReq req = new OwnedPurchasesReq();
         // priceType: 0：消耗型商品 1：非消耗型商品 2：订阅型商品
         req.setPriceType(0);
-        Iap.getIapClient(mConetxt).obtainOwnedPurchases(req).addOnSuccessListener(new SuccessListener<OwnedPurchasesResult>() {
+        Iap.getIapClient(mConetxt).obtainOwnedPurchases(req).addOnSuccessListener(new OnSuccessListener<OwnedPurchasesResult>() {
             @Override
             public void onSuccess(OwnedPurchasesResult result) {
 
@@ -102,7 +102,7 @@ public class recharge_huawei {
 
 
             }
-        }).addOnFailureListener(new FailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 if (e instanceof IapApiException) {
@@ -188,12 +188,12 @@ public class recharge_huawei {
         }
         consumeOwnedPurchaseReq.setPurchaseToken(purchaseToken);
         // 调用消耗接口
-        Iap.getIapClient(mContext).consumeOwnedPurchase(consumeOwnedPurchaseReq).addOnSuccessListener(new SuccessListener<ConsumeOwnedPurchaseResult>() {
+        Iap.getIapClient(mContext).consumeOwnedPurchase(consumeOwnedPurchaseReq).addOnSuccessListener(new OnSuccessListener<ConsumeOwnedPurchaseResult>() {
             @Override
             public void onSuccess(ConsumeOwnedPurchaseResult consumeOwnedPurchaseResult) {
                 Log.d(GameConfig.TAG, "consumeOwnedPurchase onSuccess");
             }
-        }).addOnFailureListener(new FailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 if (e instanceof IapApiException) {
@@ -291,7 +291,7 @@ public class recharge_huawei {
             // 商户订单号
             req.setDeveloperPayload(order.cpOrderNumber);
             // 调用createPurchaseIntent接口请求订单
-            Iap.getIapClient(mContext).createPurchaseIntent(req).addOnSuccessListener(new SuccessListener<PurchaseIntentResult>() {
+            Iap.getIapClient(mContext).createPurchaseIntent(req).addOnSuccessListener(new OnSuccessListener<PurchaseIntentResult>() {
                 @Override
                 public void onSuccess(PurchaseIntentResult result) {
                     // 获取订单创建结果，开发者需要再次判定status的状态码
@@ -307,7 +307,7 @@ public class recharge_huawei {
 
                     }
                 }
-            }).addOnFailureListener(new FailureListener() {
+            }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     // 外部错误

@@ -21,8 +21,8 @@ import com.huawei.hms.utils.ResourceLoaderUtil;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallBack;
 
-import i0.f_2;
-import i0.g_2;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 
 import java.io.Serializable;
 import java.util.Timer;
@@ -113,7 +113,7 @@ public class sdk_huawei {
      */
     public void getGamePlayer(String authorizationCode) {
         // 获取PlayersClient对象
-        Games.getPlayersClient(AppActivity._appActivity).getGamePlayer().addOnSuccessListener(new g_2() {
+        Games.getPlayersClient(AppActivity._appActivity).getGamePlayer().addOnSuccessListener(new OnSuccessListener() {
             @Override
             public void onSuccess(Object result) {
                 Player player = (Player) result;
@@ -143,7 +143,7 @@ public class sdk_huawei {
 
                 ad_huawei.getInstance().initAd();
             }
-        }).addOnFailureListener(new f_2() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception exception) {
                 Log.d(GameConfig.TAG, "getGamePlayer: onFailure" + exception.toString());
@@ -181,7 +181,7 @@ public class sdk_huawei {
         if (isLoginSuccess)
             return;
 
-        AccountAuthManager.getService(activity, getHuaweiIdParams()).silentSignIn().addOnSuccessListener(new g_2() {
+        AccountAuthManager.getService(activity, getHuaweiIdParams()).silentSignIn().addOnSuccessListener(new OnSuccessListener() {
             @Override
             public void onSuccess(Object result) {
                 AuthAccount authAccount = (AuthAccount) result;
@@ -190,7 +190,7 @@ public class sdk_huawei {
                 Log.d(GameConfig.TAG, "display:" + authAccount.getDisplayName());
                 getGamePlayer(authorizationCode);
             }
-        }).addOnFailureListener(new f_2() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 if (e instanceof ApiException) {
@@ -242,7 +242,7 @@ public class sdk_huawei {
                                 // 游戏退出的回调，建议游戏开发者在此处调用游戏的退出接口。
                             }
                         });
-        appsClient.init(appParams).addOnSuccessListener(new g_2() {
+        appsClient.init(appParams).addOnSuccessListener(new OnSuccessListener() {
             @Override
             public void onSuccess(Object result) {
                 Log.d(GameConfig.TAG, "init success");
@@ -253,7 +253,7 @@ public class sdk_huawei {
                 Games.getBuoyClient(activity).showFloatWindow();
                 login();
             }
-        }).addOnFailureListener(new f_2() {
+        }).addOnFailureListener(new OnFailureListener() {
                   public void onFailure(Exception exception) {
             if (exception instanceof ApiException) {
                 int result = ((ApiException)exception).getStatusCode();

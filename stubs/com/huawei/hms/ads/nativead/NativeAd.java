@@ -1,0 +1,50 @@
+package com.huawei.hms.ads.nativead;
+
+import android.graphics.drawable.ColorDrawable;
+
+import com.huawei.hms.ads.Image;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Stand-in for a loaded native ad (the ad service is not rebuilt): a placeholder with a title,
+ * an action and three solid images.
+ */
+public class NativeAd {
+    private final int creativeType;
+    private DislikeAdListener dislikeAdListener;
+
+    NativeAd(int creativeType) {
+        this.creativeType = creativeType;
+    }
+
+    public int getCreativeType() {
+        return creativeType;
+    }
+
+    public String getTitle() {
+        return "Placeholder ad";
+    }
+
+    public String getCallToAction() {
+        return "Install";
+    }
+
+    public List<Image> getImages() {
+        return Arrays.asList(new Image(new ColorDrawable(0xFF4CAF50)), new Image(new ColorDrawable(0xFF2196F3)),
+                new Image(new ColorDrawable(0xFF9C27B0)));
+    }
+
+    public void setDislikeAdListener(DislikeAdListener listener) {
+        dislikeAdListener = listener;
+    }
+
+    public void destroy() {
+        dislikeAdListener = null;
+    }
+
+    public interface NativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+}

@@ -1,0 +1,28 @@
+package com.huawei.hms.ads.nativead;
+
+import com.huawei.hms.ads.AdSize;
+
+/**
+ * Stand-in for the native ad options (the ad service is not rebuilt).
+ */
+public class NativeAdConfiguration {
+
+    public static class Builder {
+
+        public Builder setAdSize(AdSize size) {
+            return this;
+        }
+
+        public Builder setRequestCustomDislikeThisAd(boolean custom) {
+            return this;
+        }
+
+        public Builder setChoicesPosition(int position) {
+            return this;
+        }
+
+        public NativeAdConfiguration build() {
+            return new NativeAdConfiguration();
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.huawei.hms.ads.splash;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.huawei.hms.ads.AdListener;
+import com.huawei.hms.ads.AdParam;
+
+/**
+ * Stand-in for the HMS splash ad (the ad service is not rebuilt): a real view that shows a solid
+ * placeholder once a load reports it, and is dismissed when its display time is over. A test may
+ * set no fill.
+ */
+public class SplashView extends FrameLayout {
+    public static final long DISPLAY_MILLIS = 3000;
+    public static boolean noFill;
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private SplashAdDisplayListener displayListener = new SplashAdDisplayListener();
+
+    public SplashView(Context context) {
+        super(context);
+    }
+
+    public SplashView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAudioFocusType(int type) {
+    }
+
+    public void setAdDisplayListener(SplashAdDisplayListener listener) {
+        displayListener = listener;
+    }
+
+    public void load(String adId, int orientation, AdParam param, final SplashAdLoadListener listener) {
+        final boolean fill = !noFill;
+        main.post(() -> {
+            if (!fill) {
+                listener.onAdFailedToLoad(AdListener.AD_NO_FILL);
+                return;
+            }
+            setBackgroundColor(Color.rgb(255, 112, 67));
+            listener.onAdLoaded();
+            displayListener.onAdShowed();
+            main.postDelayed(listener::onAdDismissed, DISPLAY_MILLIS);
+        });
+    }
+
+    public void destroyView() {
+        main.removeCallbacksAndMessages(null);
+    }
+
+    public static class SplashAdLoadListener {
+
+        public void onAdLoaded() {
+        }
+
+        public void onAdDismissed() {
+        }
+
+        public void onAdFailedToLoad(int errorCode) {
+        }
+    }
+}
