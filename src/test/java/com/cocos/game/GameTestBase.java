@@ -51,12 +51,13 @@ public abstract class GameTestBase {
         ad_interstitial.interstitial_type = 1;
         AccountAuthManager.signedInAccount = null;
         IapClient.OWNED_PURCHASES.clear();
+        IapClient.PRODUCTS.clear();
         BannerView.noFill = InterstitialAd.noFill = NativeAdLoader.noFill = SplashView.noFill = false;
         RewardAd.noFill = RewardAd.showFails = RewardAd.viewerClosesEarly = false;
         NativeAdLoader.creativeType = 2;
     }
 
-    static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
@@ -73,11 +74,11 @@ public abstract class GameTestBase {
         return activity;
     }
 
-    static void idle() {
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void idleFor(int seconds) {
+    protected static void idleFor(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
@@ -86,7 +87,7 @@ public abstract class GameTestBase {
         return messages("CocosJavascriptJavaBridge");
     }
 
-    static List<String> messages(String tag) {
+    protected static List<String> messages(String tag) {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             messages.add(item.msg);

@@ -17,6 +17,7 @@ import com.huawei.hms.ads.BannerAdSize;
 public class BannerView extends FrameLayout {
     public static boolean noFill;
 
+    private final Handler main = new Handler(Looper.getMainLooper());
     private AdListener listener = new AdListener();
 
     public BannerView(Context context) {
@@ -41,7 +42,7 @@ public class BannerView extends FrameLayout {
 
     public void loadAd(AdParam param) {
         final boolean fill = !noFill;
-        new Handler(Looper.getMainLooper()).post(() -> {
+        main.post(() -> {
             if (fill) {
                 setBackgroundColor(Color.rgb(255, 193, 7));
                 listener.onAdLoaded();
@@ -49,5 +50,9 @@ public class BannerView extends FrameLayout {
                 listener.onAdFailed(AdListener.AD_NO_FILL);
             }
         });
+    }
+
+    public void destroy() {
+        main.removeCallbacksAndMessages(null);
     }
 }

@@ -1,6 +1,7 @@
 package com.huawei.hms.ads.nativead;
 
 import com.huawei.hms.ads.AdSize;
+import com.huawei.hms.ads.VideoConfiguration;
 
 /**
  * Stand-in for the native ad options (the ad service is not rebuilt).
@@ -18,6 +19,14 @@ public class NativeAdConfiguration {
         }
 
         public Builder setChoicesPosition(int position) {
+            return this;
+        }
+
+        public Builder setVideoConfiguration(VideoConfiguration configuration) {
+            return this;
+        }
+
+        public Builder setRequestMultiImages(boolean multiImages) {
             return this;
         }
 

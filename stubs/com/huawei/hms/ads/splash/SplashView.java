@@ -33,6 +33,17 @@ public class SplashView extends FrameLayout {
     public void setAudioFocusType(int type) {
     }
 
+    // The slogan shows until the ad has loaded.
+    public void setSloganResId(int resId) {
+        setBackgroundResource(resId);
+    }
+
+    public void setLogoResId(int resId) {
+    }
+
+    public void setMediaNameResId(int resId) {
+    }
+
     public void setAdDisplayListener(SplashAdDisplayListener listener) {
         displayListener = listener;
     }

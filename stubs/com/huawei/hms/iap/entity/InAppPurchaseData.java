@@ -17,6 +17,15 @@ public class InAppPurchaseData {
         return json.optString("developerPayload");
     }
 
+    public String getProductId() {
+        return json.optString("productId");
+    }
+
+    // 0 is a paid order; a purchase that does not say is not one.
+    public int getPurchaseState() {
+        return json.optInt("purchaseState", -1);
+    }
+
     public String getPurchaseToken() {
         return json.optString("purchaseToken");
     }

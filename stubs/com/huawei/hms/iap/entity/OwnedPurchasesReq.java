@@ -6,4 +6,7 @@ package com.huawei.hms.iap.entity;
 public class OwnedPurchasesReq {
     public void setPriceType(int priceType) {
     }
+
+    public void setContinuationToken(String continuationToken) {
+    }
 }

@@ -21,4 +21,9 @@ public class OwnedPurchasesResult {
     public List<String> getInAppSignature() {
         return inAppSignature;
     }
+
+    // All owned purchases come in one page.
+    public String getContinuationToken() {
+        return null;
+    }
 }

@@ -10,4 +10,8 @@ public class BuoyClient {
     public void showFloatWindow() {
         Log.i("BuoyClient", "float window shown");
     }
+
+    public void hideFloatWindow() {
+        Log.i("BuoyClient", "float window hidden");
+    }
 }

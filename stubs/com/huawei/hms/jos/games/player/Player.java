@@ -25,6 +25,10 @@ public class Player {
         return account.getOpenId();
     }
 
+    public String getAccessToken() {
+        return account.getAuthorizationCode();
+    }
+
     public String getPlayerId() {
         return account.getOpenId();
     }

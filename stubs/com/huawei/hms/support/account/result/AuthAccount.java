@@ -25,6 +25,10 @@ public class AuthAccount {
         return json.optString("displayName");
     }
 
+    public String getAvatarUriString() {
+        return json.optString("avatarUri");
+    }
+
     public String getAuthorizationCode() {
         return json.optString("authorizationCode");
     }
