@@ -1,40 +1,20 @@
 package org.cocos2dx.javascript;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.os.Looper;
-
-import java.time.Duration;
+import com.cocos.game.GameLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 /**
- * Starts the older shell under Robolectric, doing the device's part and no more: the user grants
- * the manifest's permissions, the activity starts, and its looper and timers run five seconds
- * while the app's log goes to stdout. It asserts nothing and is not a test: run it with
- * mvn -B test -Dtest=Cocos2dxLauncher.
+ * Starts the older shell as GameLauncher starts the game: run it with
+ * mvn -B test -Dtest=Cocos2dxLauncher. It asserts nothing and is not a test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Cocos2dxLauncher {
 
     @Test
     public void launch() throws Exception {
-        ShadowLog.stream = System.out;
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        shadowOf(app).grantPermissions(info.requestedPermissions);
-        Robolectric.buildActivity(AppActivity.class).setup();
-        for (int second = 0; second < 5; second++) {
-            Thread.sleep(1000);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+        GameLauncher.launch(AppActivity.class);
     }
 }
