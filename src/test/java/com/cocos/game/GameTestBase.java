@@ -57,7 +57,7 @@ public abstract class GameTestBase {
         NativeAdLoader.creativeType = 2;
     }
 
-    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
