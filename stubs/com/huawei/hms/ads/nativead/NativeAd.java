@@ -13,7 +13,6 @@ import java.util.List;
  */
 public class NativeAd {
     private final int creativeType;
-    private DislikeAdListener dislikeAdListener;
 
     NativeAd(int creativeType) {
         this.creativeType = creativeType;
@@ -36,12 +35,11 @@ public class NativeAd {
                 new Image(new ColorDrawable(0xFF9C27B0)));
     }
 
+    // The placeholder is never disliked.
     public void setDislikeAdListener(DislikeAdListener listener) {
-        dislikeAdListener = listener;
     }
 
     public void destroy() {
-        dislikeAdListener = null;
     }
 
     public interface NativeAdLoadedListener {
