@@ -20,8 +20,17 @@ import java.util.List;
 public class NativeViewFactory {
     private static final int[] IMAGE_IDS = {R.id.ad_image, R.id.ad_image2, R.id.ad_image3};
 
-    // Picks the template by the ad's creative type; any other type has no template and gets null.
+    // Builds the interstitial's view; its close button closes the interstitial.
     public static View createNativeView(NativeAd nativeAd, ViewGroup parent) {
+        View view = createTemplateView(nativeAd, parent);
+        if (view != null) {
+            view.findViewById(R.id.btn_close).setOnClickListener(v -> ad_interstitial.closeNativeInterstitial());
+        }
+        return view;
+    }
+
+    // Picks the template by the ad's creative type; any other type has no template and gets null.
+    private static View createTemplateView(NativeAd nativeAd, ViewGroup parent) {
         switch (nativeAd.getCreativeType()) {
             case 2:
             case 102:

@@ -129,11 +129,16 @@ public class AdsTest extends GameTestBase {
         assertEquals("window.java_lister.interstitialSuccess('" + GameConfig.Native_ID + "','pause')", lastScript());
         assertNotNull(activity.findViewById(R.id.btn_close));
         assertEquals(View.INVISIBLE, bannerLayout().getVisibility());
+    }
 
-        ad_interstitial.closeNativeInterstitial();
+    @Test
+    public void nativeInterstitialCloseButtonClosesIt() {
+        ad_huawei.getInstance().showInterstitial();
         idle();
-        assertNull(activity.findViewById(R.id.btn_close));
+        activity.findViewById(R.id.btn_close).performClick();
+        idle();
         assertEquals("window.java_lister.closeInterstitial()", lastScript());
+        assertNull(activity.findViewById(R.id.btn_close));
         assertEquals(View.VISIBLE, bannerLayout().getVisibility());
     }
 
@@ -190,6 +195,11 @@ public class AdsTest extends GameTestBase {
     public void splashIsOnScreenUntilDismissedOrFailed() {
         SplashView splash = ad_splash._huaweiSplashAd;
         assertTrue(splash.isAttachedToWindow());
+        View window = activity.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 720, 1280);
+        assertTrue(splash.getWidth() > 0 && splash.getHeight() > 0);
         idleFor(3);
         assertFalse(splash.isAttachedToWindow());
         assertNull(ad_splash._huaweiSplashAd);

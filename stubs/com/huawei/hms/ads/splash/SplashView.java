@@ -11,9 +11,9 @@ import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
 
 /**
- * Stand-in for the HMS splash ad (the ad service is not rebuilt): a real view that shows a solid
- * placeholder once a load reports it, and is dismissed when its display time is over. A test may
- * set no fill.
+ * Stand-in for the HMS splash ad (the ad service is not rebuilt): a real view that fills the space
+ * its parent offers, shows a solid placeholder once a load reports it, and is dismissed when its
+ * display time is over. A test may set no fill.
  */
 public class SplashView extends FrameLayout {
     public static final long DISPLAY_MILLIS = 3000;
@@ -28,6 +28,13 @@ public class SplashView extends FrameLayout {
 
     public SplashView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    // Like the ad service's splash view, it takes all the offered size, even as wrap_content.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.EXACTLY));
     }
 
     public void setAudioFocusType(int type) {
