@@ -1,12 +1,14 @@
 package org.cocos2dx.javascript;
 
+import com.cocos.game.GameConfig;
+
 /**
- * Ad slots (the ad service's test slots) and the names of the ad events sent to analytics.
+ * Ad slots (the same as GameConfig's) and the names of the ad events sent to analytics.
  */
 public class AdParameter {
-    public static final String Banner_Id = "testw6vs28auh3";
-    public static final String Native_Id = "testy63txaom86";
-    public static final String Vedio_Id = "testx9dtjwj8hp";
+    public static final String Banner_Id = GameConfig.Banner_ID;
+    public static final String Native_Id = GameConfig.Native_ID;
+    public static final String Vedio_Id = GameConfig.Video_ID;
 
     public static final String Event_ad_load_start = "ad_load_start";
     public static final String Event_ad_load_successed = "ad_load_successed";

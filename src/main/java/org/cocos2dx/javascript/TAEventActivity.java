@@ -6,6 +6,8 @@ import android.util.Log;
 
 import cn.thinkingdata.analytics.TDAnalytics;
 
+import com.cocos.game.GameConfig;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,16 +18,13 @@ import org.json.JSONObject;
  */
 public class TAEventActivity {
     private static final String TAG = "TAEventActivity";
-    // Analytics project, and the collector it reports to.
-    private static final String TA_APP_ID = "fruitbubble-huawei";
-    private static final String TA_SERVER_URL = "http://localhost";
 
     private String versionCode;
     private String userId;
     private long levelStart;
 
     public void init(Context context) {
-        TDAnalytics.init(context, TA_APP_ID, TA_SERVER_URL);
+        TDAnalytics.init(context, GameConfig.TA_APP_ID, GameConfig.TA_SERVER_URL);
     }
 
     public void setVersionCode(String versionCode) {
