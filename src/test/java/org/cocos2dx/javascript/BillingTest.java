@@ -23,10 +23,10 @@ import org.junit.Test;
 public class BillingTest extends ShellTestBase {
     static final String PURCHASE = "{\"productId\":\"iap_removeads2\",\"purchaseState\":0,\"purchaseToken\":\"t-1\"}";
 
-    /** Starts the shell and waits for the billing client it sets up 2 s after the start. */
+    /** Starts the shell and waits for the catalogue and purchases its billing client reads 2 s after the start. */
     static AppActivity startBilling() throws Exception {
         AppActivity activity = start(false);
-        waitReal(2100);
+        waitUntil(() -> messages("AppActivity").contains("obtainProductInfo, success") && ownedReads() > 0);
         return activity;
     }
 

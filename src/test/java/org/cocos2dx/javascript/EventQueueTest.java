@@ -29,7 +29,7 @@ public class EventQueueTest extends ShellTestBase {
 
     @Test
     public void eventsWaitForThePidAndThenGoStraightToAnalytics() throws Exception {
-        AppActivity activity = start(true);
+        AppActivity activity = start(false);
         AppActivity.iapEvent("{\"eventName\":\"iap_buy\",\"id\":\"iap_revive\"}");
         AppActivity.levelEvent("{\"eventName\":\"level_end\",\"level\":3}");
         AppActivity.userEvent("{\"eventName\":\"coins\",\"value\":10}");
@@ -43,7 +43,8 @@ public class EventQueueTest extends ShellTestBase {
         AppActivity.setMaxLevel(2);
         assertTrue(trackedNames().isEmpty());
 
-        waitReal(1100);
+        AppActivity.setProtocolStatus();
+        waitForThePid();
         assertEquals(List.of("ad_show", "gold_get", "shop_buy", "ad_time", "share", "level_end", "iap_buy"), trackedNames());
         assertEquals("user {\"coins\":10,\"player_id\":42,\"max_level\":2}", lastUser());
 
@@ -56,7 +57,7 @@ public class EventQueueTest extends ShellTestBase {
     @Test
     public void timedLevelEventCarriesItsDuration() throws Exception {
         start(true);
-        waitReal(1100);
+        waitForThePid();
         AppActivity.sLevelEventTime();
         AppActivity.levelEvent("{\"eventName\":\"level_end\",\"level\":3}");
         AppActivity.levelEvent("{\"eventName\":\"level_end\",\"level\":4}");

@@ -21,7 +21,9 @@ public class ProtocolStartTest extends ShellTestBase {
 
     @Test
     public void acceptedProtocolStartsEverythingAndSendsQueuedEventsOnceThePidArrives() throws Exception {
-        AppActivity activity = start(true);
+        AppActivity activity = start(false);
+        AppActivity.setProtocolStatus();
+        idle();
         assertTrue(messages("JosAppsClient").contains("game service initialised"));
         assertTrue(messages("BuoyClient").contains("float window shown"));
         assertEquals(List.of("init huawei sghuawei 1"), messages("RqGame"));
@@ -32,7 +34,7 @@ public class ProtocolStartTest extends ShellTestBase {
         List<String> queued = List.copyOf(AppActivity.adList);
         assertFalse(queued.isEmpty());
 
-        waitReal(1100);
+        waitForThePid();
         String pid = AppActivity.getGamePid();
         assertFalse(pid.isEmpty());
         assertTrue(analytics().contains("login " + pid));
@@ -41,10 +43,10 @@ public class ProtocolStartTest extends ShellTestBase {
         assertTrue(sent.get(0).startsWith("track ad_load_start {\"version\":\"huawei_1.0\",\"pid\":\"" + pid + "\""));
         assertTrue(AppActivity.adList.isEmpty());
 
-        waitReal(1000);
+        waitForSignIn(activity);
+        waitUntil(() -> messages("AppActivity").contains("obtainOwnedPurchases, success"));
         assertTrue(messages("AppActivity").contains("obtainProductInfo, success"));
         assertTrue(messages("AppActivity").contains("obtainOwnedPurchases, success"));
-        assertEquals(1002, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
@@ -69,7 +71,7 @@ public class ProtocolStartTest extends ShellTestBase {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
         idle();
         assertEquals(0, AppActivity.getAdState(2));
-        waitReal(1100);
+        waitUntil(() -> shadowOf(activity).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(PermissionUtil.PERMISSIONS, request.requestedPermissions);
         assertEquals(AppActivity.REQ_PERMISSION_CODE, request.requestCode);

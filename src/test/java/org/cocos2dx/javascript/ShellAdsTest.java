@@ -32,7 +32,7 @@ public class ShellAdsTest extends ShellTestBase {
         idleFor((int) (SplashView.DISPLAY_MILLIS / 1000));
         assertFalse(AppActivity.mSplashAdView.isShown());
 
-        waitReal(1100);
+        waitForThePid();
         assertTrue(analytics().stream().anyMatch(event -> event.startsWith("track ad_show {")
                 && event.endsWith("\"ad_type\":\"splash\",\"ad_situation\":\"open\",\"max_level\":\"0\"}")));
     }
@@ -58,7 +58,7 @@ public class ShellAdsTest extends ShellTestBase {
             assertFalse(AppActivity.hasNativeAd());
             assertEquals("AdJavaCall.setRewardAdStatus('1','3')", lastScript());
         }
-        waitReal(1100);
+        waitForThePid();
         assertTrue(analytics().stream().anyMatch(event -> event.startsWith("track ad_show_successed {")
                 && event.endsWith("\"ad_type\":\"nativeAd\",\"ad_situation\":\"Level_pause\",\"max_level\":\"5\"}")));
     }

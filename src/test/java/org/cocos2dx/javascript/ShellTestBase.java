@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,11 +27,10 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 /**
  * Starts the older shell as the device does. Its state lives in AppActivity's statics, which
  * outlive a test under Robolectric, so each test begins with them as a new process has them, and
- * ends once the timers its start scheduled (at most 2 s of real time) have run.
+ * ends once the timers it scheduled (each at most 2 s of real time) have run.
  */
 public abstract class ShellTestBase extends GameTestBase {
     private static Map<Field, Object> initialStatics;
-    private long startedAt;
 
     @Before
     public void newProcess() throws Exception {
@@ -48,12 +49,12 @@ public abstract class ShellTestBase extends GameTestBase {
                 ((List<?>) initial.getValue()).clear();
             }
         }
-        startedAt = System.currentTimeMillis();
     }
 
     @After
     public void letTheTimersRun() throws Exception {
-        waitReal(2300 - (System.currentTimeMillis() - startedAt));
+        Thread.sleep(2300);
+        idle();
     }
 
     /** Starts the shell; with accepted, the user accepted the protocol on an earlier run. */
@@ -72,12 +73,25 @@ public abstract class ShellTestBase extends GameTestBase {
                 .putString("acceptedProtocol", "true").commit();
     }
 
-    /** Lets the shell's timers (threads of their own) run for millis of real time, then the looper. */
-    static void waitReal(long millis) throws InterruptedException {
-        if (millis > 0) {
-            Thread.sleep(millis);
-        }
+    /** Lets the shell's timers (threads of their own) and the looper run until done, for at most 30 s. */
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
         idle();
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    static void waitForThePid() throws InterruptedException {
+        waitUntil(() -> !AppActivity.getGamePid().isEmpty());
+    }
+
+    /** Waits for the sign-in screen that the shell opens 2 s after it starts its SDKs. */
+    static void waitForSignIn(Activity activity) throws InterruptedException {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        startedForResult(activity, 1002);
     }
 
     /** What the scripts were told, in order. */

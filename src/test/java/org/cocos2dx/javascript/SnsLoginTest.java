@@ -25,8 +25,9 @@ public class SnsLoginTest extends ShellTestBase {
     }
 
     @Test
-    public void signInAnswerWithAccountSignsTheGameIn() {
+    public void signInAnswerWithAccountSignsTheGameIn() throws Exception {
         AppActivity activity = start(true);
+        waitForSignIn(activity);
         AppActivity.SNSLogin();
         Intent screen = startedForResult(activity, 1002);
         answer(activity, screen, "{\"status\":{\"statusCode\":0},\"account\":{\"openId\":\"open-3\",\"unionId\":\"u-3\"}}");
@@ -40,8 +41,9 @@ public class SnsLoginTest extends ShellTestBase {
     }
 
     @Test
-    public void failedSignInShowsTheRetryDialog() {
+    public void failedSignInShowsTheRetryDialog() throws Exception {
         AppActivity activity = start(true);
+        waitForSignIn(activity);
         AppActivity.SNSLogin();
         answer(activity, startedForResult(activity, 1002), "{\"status\":{\"statusCode\":2001}}");
         assertEquals(2, AppActivity.GetSNSLoginStatus());
