@@ -67,9 +67,14 @@ public class ad_banner {
 
     /**
      * Each call creates a new BannerView and adds it straight to _AdLayout, not to _bannerLayout.
+     * The previous one is taken out and destroyed.
      */
     public static void initBannerAd() {
         AppActivity activity = AppActivity._appActivity;
+        if (_huaweiBannerAd != null) {
+            _AdLayout.removeView(_huaweiBannerAd);
+            _huaweiBannerAd.destroy();
+        }
         _huaweiBannerAd = new BannerView(activity);
         _huaweiBannerAd.setAdId(GameConfig.getBannerID());
         _huaweiBannerAd.setBannerAdSize(BannerAdSize.BANNER_SIZE_360_57);
@@ -118,7 +123,7 @@ public class ad_banner {
             @Override
             public void onAdLoaded() {
                 Log.d(GameConfig.TAG, "banner onAdLoaded");
-                _showBanner();
+                if (!_isHide && !_isBannerRemove) _showBanner();
                 // Called when an ad is loaded successfully.
             }
 
@@ -180,6 +185,7 @@ public class ad_banner {
      */
     public static void _hideBanner() {
         Log.d(GameConfig.TAG, "_hideBanner");
+        _isHide = true;
         if (_AdLayout != null) {
             _AdLayout.setVisibility(View.INVISIBLE);
         } else {
@@ -208,6 +214,7 @@ public class ad_banner {
 
     public static void _showBanner() {
         Log.d(GameConfig.TAG, "_showBanner");
+        _isHide = false;
         if (_AdLayout != null) {
             _AdLayout.setVisibility(View.VISIBLE);
         } else {

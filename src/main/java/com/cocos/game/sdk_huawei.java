@@ -93,17 +93,18 @@ public class sdk_huawei {
 
     /**
      * Each call creates a new Timer, so huaweiLogin runs on that timer's thread rather than the
-     * caller's thread.
+     * caller's thread. The timer ends with its task.
      */
     public void delaySignIn(long delay) {
         Log.d(GameConfig.TAG, "delaySignIn...");
+        final Timer timer = new Timer();
         final TimerTask task = new TimerTask(){
             @Override
             public void run() {
                 huaweiLogin();
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, delay);
     }
 

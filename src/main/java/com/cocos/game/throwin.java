@@ -68,7 +68,7 @@ public class throwin {
         if (!TextUtils.isEmpty(trackId)) {
             try {
                 JSONObject jsonObject = new JSONObject(trackId);
-                destTrackId = "trackId";
+                destTrackId = trackId;
                 channel = jsonObject.getString("channel");
                 callback = jsonObject.getString("callback");
                 taskid = jsonObject.getString("taskid");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Gravity;
@@ -75,22 +76,28 @@ public class AdsTest extends GameTestBase {
         assertNotSame(retried, ad_banner._huaweiBannerAd);
         assertNotSame(failed, ad_banner._huaweiBannerAd);
         assertFalse(ad_banner._isRunTime);
+        assertNull(failed.getParent());
+        assertNull(retried.getParent());
     }
 
     @Test
     public void bannerRetryIsScheduledOnceAndSkippedWhileALoadIsOut() {
         ViewGroup layout = (ViewGroup) bannerLayout();
         int children = layout.getChildCount();
+        BannerView shown = ad_banner._huaweiBannerAd;
         ad_banner._isLoad = false;
         ad_banner._closeAndShowBanner();
         ad_banner._closeAndShowBanner();
         idleFor(30);
-        assertEquals(children + 1, layout.getChildCount());
+        assertNotSame(shown, ad_banner._huaweiBannerAd);
+        assertEquals(children, layout.getChildCount());
 
+        shown = ad_banner._huaweiBannerAd;
         ad_banner._closeAndShowBanner();
         ad_banner._isLoad = true;
         idleFor(30);
-        assertEquals(children + 1, layout.getChildCount());
+        assertSame(shown, ad_banner._huaweiBannerAd);
+        assertEquals(children, layout.getChildCount());
     }
 
     @Test

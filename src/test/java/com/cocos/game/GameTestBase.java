@@ -46,6 +46,7 @@ public abstract class GameTestBase {
         setStatic(TDAnalytics.class, "prefs", null);
         ad_splash._huaweiSplashAd = null;
         ad_banner._isRunTime = false;
+        ad_banner._isHide = false;
         ad_interstitial.isInLoad = false;
         ad_interstitial.isTimeLimit = false;
         ad_interstitial.interstitial_type = 1;

@@ -76,7 +76,7 @@ public class ThrowinTest extends GameTestBase {
     public void storeTrackIdGivesItsFields() {
         start(true);
         report(GameConfig.APP_NAME, "1", "2", "3", TRACK);
-        assertTrue(lastScript().endsWith(",'trackId','ch','cb','t1','s1','r1')"));
+        assertTrue(lastScript().endsWith(",'" + TRACK + "','ch','cb','t1','s1','r1')"));
     }
 
     @Test
