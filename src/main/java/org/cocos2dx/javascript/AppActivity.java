@@ -809,7 +809,7 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
                     @Override
                     public void onAdDisliked() {
                         Log.d(TAG, "onAdDisliked >>>");
-                        mNativeAdContainer.removeAllViews();
+                        removeNativeAd();
 
                     }
                 });
@@ -887,6 +887,12 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
         // takes touches meant for the game beneath.
         mNativeAdContainer.setOnClickListener(null);
         View nativeAdView = createNativeView(nativeAd, mNativeAdContainer);
+        if (nativeAdView == null) {
+            // No template for this creative type: the overlay goes again, as with no cached ad.
+            mNativeAdContainer.setVisibility(View.GONE);
+            mNativeAdContainer = null;
+            return;
+        }
         ImageButton button = (ImageButton) nativeAdView.findViewById(R.id.btn_close);
         if (button != null) {
             button.setOnClickListener(new View.OnClickListener() {
@@ -1017,8 +1023,8 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
             @Override
             public void onRewardAdFailedToLoad(int errorCode) {
                 sendAdEvent(AdParameter.Event_ad_load_failed, "rewarded_video", sVideoSituation);
-                // Each failure schedules another load 12 000 ms later on a Timer thread, with no
-                // retry limit.
+                // Each failure schedules another load 12 000 ms later on a Timer thread that ends
+                // with it, with no retry limit.
                 reloadRewardAd(1000 * 12l);
                 Log.d(TAG, "onRewardAdFailedToLoad " + errorCode);
             }
@@ -1086,13 +1092,14 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
     }
 
     public static void reloadRewardAd(long timer) {
+        final Timer timer1 = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 loadRewardAd();
+                timer1.cancel();
             }
         };
-        Timer timer1 = new Timer();
         timer1.schedule(task,timer);
     }
 
@@ -1423,7 +1430,7 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
      */
     public static IapClient mIapClient;
     private static boolean mIAPIsInit = false;
-    public static Map<String, ProductInfo> mSkuDetailsMap;
+    public static Map<String, ProductInfo> mSkuDetailsMap = new HashMap<>();
     public static int mIAPStatus;//IAP
     public static String mIapStr;//IAP
     private final static int REQ_CODE_BUY = 4002;
@@ -1674,8 +1681,8 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
      * @return 价格字符串，未找到时为 " "
      */
     public static String GetIAPLocalInfo(String iapId) {
-        // mSkuDetailsMap is assigned only in queryProducts, which runs from initIAP's timer.
-        // Before that it is null.
+        // mSkuDetailsMap is filled only in queryProducts, which runs from initIAP's timer.
+        // Before that it is empty.
         ProductInfo skuInfo = mSkuDetailsMap.get(iapId);
         String str = " ";
         if (skuInfo != null) {

@@ -26,8 +26,12 @@ public class BillingTest extends ShellTestBase {
     /** Starts the shell and waits for the catalogue and purchases its billing client reads 2 s after the start. */
     static AppActivity startBilling() throws Exception {
         AppActivity activity = start(false);
-        waitUntil(() -> messages("AppActivity").contains("obtainProductInfo, success") && ownedReads() > 0);
+        waitForBilling();
         return activity;
+    }
+
+    static void waitForBilling() throws Exception {
+        waitUntil(() -> messages("AppActivity").contains("obtainProductInfo, success") && ownedReads() > 0);
     }
 
     static int ownedReads() {
@@ -80,7 +84,9 @@ public class BillingTest extends ShellTestBase {
     @Test
     public void localPricesComeFromTheCatalogueOnceRead() throws Exception {
         IapClient.PRODUCTS.add(new ProductInfo("iap_removeads2", "¥6.00"));
-        startBilling();
+        start(false);
+        assertEquals(" ", AppActivity.GetIAPLocalInfo("iap_revive"));
+        waitForBilling();
         assertEquals("¥6.00", AppActivity.GetIAPLocalInfo("iap_removeads2"));
         assertEquals(" ", AppActivity.GetIAPLocalInfo("iap_revive"));
     }

@@ -10,8 +10,13 @@ import android.view.View;
 
 import com.dreamgame.fruitbubble.huawei.R;
 import com.huawei.hms.ads.banner.BannerView;
+import com.huawei.hms.ads.nativead.NativeAd;
+import com.huawei.hms.ads.nativead.NativeAdLoader;
 import com.huawei.hms.ads.reward.RewardAd;
 import com.huawei.hms.ads.splash.SplashView;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +66,23 @@ public class ShellAdsTest extends ShellTestBase {
         waitForThePid();
         assertTrue(analytics().stream().anyMatch(event -> event.startsWith("track ad_show_successed {")
                 && event.endsWith("\"ad_type\":\"nativeAd\",\"ad_situation\":\"Level_pause\",\"max_level\":\"5\"}")));
+
+        AppActivity.onAdEvent(2);
+        idle();
+        int told = scripts().size();
+        Field cached = AppActivity.class.getDeclaredField("mNativeAd");
+        cached.setAccessible(true);
+        ((NativeAd) cached.get(null)).dislike();
+        idle();
+        assertFalse(AppActivity.hasNativeAd());
+        assertEquals(List.of("AdJavaCall.setRewardAdStatus('1','3')"), scripts().subList(told, scripts().size()));
+
+        NativeAdLoader.creativeType = 1;
+        activity.initWithAds(true);
+        idle();
+        AppActivity.onAdEvent(2);
+        idle();
+        assertFalse(AppActivity.hasNativeAd());
     }
 
     @Test

@@ -9,10 +9,11 @@ import java.util.List;
 
 /**
  * Stand-in for a loaded native ad (the ad service is not rebuilt): a placeholder with a title,
- * an action and three solid images.
+ * an action and three solid images. A test may have the viewer dislike it.
  */
 public class NativeAd {
     private final int creativeType;
+    private DislikeAdListener dislikeListener;
 
     NativeAd(int creativeType) {
         this.creativeType = creativeType;
@@ -35,8 +36,13 @@ public class NativeAd {
                 new Image(new ColorDrawable(0xFF9C27B0)));
     }
 
-    // The placeholder is never disliked.
     public void setDislikeAdListener(DislikeAdListener listener) {
+        dislikeListener = listener;
+    }
+
+    /** The viewer dislikes the ad on screen. */
+    public void dislike() {
+        dislikeListener.onAdDisliked();
     }
 
     public void destroy() {
