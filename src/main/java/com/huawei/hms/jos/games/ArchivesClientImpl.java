@@ -193,10 +193,12 @@ class ArchivesClientImpl extends ArchivesClient {
                     reportEntry));
         } catch (JSONException e) {
             HMSLog.e("ArchivesClientImpl", "updateArchive archive meet exception");
-            return null;
+            taskSource.setException(new ApiException(new Status(7001, "updateArchive archive meet exception")));
+            return taskSource.getTask();
         } catch (IOException e) {
             HMSLog.e("ArchivesClientImpl", "updateArchive archive meet IOException");
-            return null;
+            taskSource.setException(new ApiException(new Status(7001, "updateArchive archive meet IOException")));
+            return taskSource.getTask();
         }
     }
 
