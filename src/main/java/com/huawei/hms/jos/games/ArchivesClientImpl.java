@@ -203,8 +203,8 @@ class ArchivesClientImpl extends ArchivesClient {
     }
 
     /**
-     * Flag 2 is Base64.NO_WRAP, so the string has no line breaks. Quality 100 is the maximum for
-     * JPEG; PNG ignores the quality value.
+     * Base64.NO_WRAP keeps the string free of line breaks. Quality 100 is the maximum for JPEG; PNG
+     * ignores the quality value.
      */
     private String encodeThumbnail(Bitmap bitmap, String mimeType) {
         Bitmap.CompressFormat compressFormat = toCompressFormat(mimeType);
@@ -213,7 +213,7 @@ class ArchivesClientImpl extends ArchivesClient {
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(compressFormat, 100, byteArrayOutputStream);
-        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 2);
+        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.NO_WRAP);
     }
 
     /**
@@ -222,7 +222,7 @@ class ArchivesClientImpl extends ArchivesClient {
      */
     private boolean encodeDetails(ArchiveDetails archiveDetails) {
         try {
-            archiveDetails.set(("version:40003300&" + Base64.encodeToString(archiveDetails.get(), 2)).getBytes("UTF-8"));
+            archiveDetails.set(("version:40003300&" + Base64.encodeToString(archiveDetails.get(), Base64.NO_WRAP)).getBytes("UTF-8"));
             return true;
         } catch (IOException e) {
             HMSLog.e("ArchivesClientImpl", "add archive meet IO exception");
@@ -322,7 +322,7 @@ class ArchivesClientImpl extends ArchivesClient {
      */
     void deliverSummary(TaskSource taskSource, Player player, GameSummary gameSummary, Bundle bundle) {
         ArchiveSummary fromBundle = ArchiveSummary.fromBundle(bundle, player, gameSummary);
-        taskSource.setResult(fromBundle == null ? null : fromBundle);
+        taskSource.setResult(fromBundle);
     }
 
     private boolean isSizeAllowed(ArchiveDetails archiveDetails) {

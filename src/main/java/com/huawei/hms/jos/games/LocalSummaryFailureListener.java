@@ -1,12 +1,12 @@
 package com.huawei.hms.jos.games;
 
-import tasks.FailureListener;
+import com.huawei.hmf.tasks.OnFailureListener;
 
 /**
  * Final fallback: both the player and the local summary lookups failed. The summary is still
  * delivered, with neither, so the task completes.
  */
-class LocalSummaryFailureListener implements FailureListener {
+class LocalSummaryFailureListener implements OnFailureListener {
 
     final PlayerFailureListener playerListener;
 

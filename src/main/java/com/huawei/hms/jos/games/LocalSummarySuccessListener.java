@@ -2,13 +2,13 @@ package com.huawei.hms.jos.games;
 
 import com.huawei.hms.jos.games.gamesummary.GameSummary;
 
-import tasks.SuccessListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 
 /**
  * Player lookup failed but the local game summary loaded. The summary is delivered without a
  * player.
  */
-class LocalSummarySuccessListener implements SuccessListener {
+class LocalSummarySuccessListener implements OnSuccessListener {
     final PlayerFailureListener playerListener;
 
     LocalSummarySuccessListener(PlayerFailureListener playerFailureListener) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.huawei.hms.jos.games.gamesummary.GameSummaryClientImpl;
 
-import tasks.FailureListener;
+import com.huawei.hmf.tasks.OnFailureListener;
 import tasks.TaskSource;
 
 /**
@@ -12,7 +12,7 @@ import tasks.TaskSource;
  * listeners. On player failure it fetches the local game summary anyway, and the exception is
  * discarded.
  */
-class PlayerFailureListener implements FailureListener {
+class PlayerFailureListener implements OnFailureListener {
     final ArchivesClientImpl owner;
 
     final TaskSource source;

@@ -2,12 +2,12 @@ package com.huawei.hms.jos.games;
 
 import com.huawei.hms.jos.games.player.Player;
 
-import tasks.FailureListener;
+import com.huawei.hmf.tasks.OnFailureListener;
 
 /**
  * Player found but the local game summary failed. The summary is delivered with the player only.
  */
-class PlayerFallbackFailureListener implements FailureListener {
+class PlayerFallbackFailureListener implements OnFailureListener {
     final PlayerSuccessListener playerSuccessListener;
 
     final Player player;

@@ -3,13 +3,13 @@ package com.huawei.hms.jos.games;
 import com.huawei.hms.jos.games.gamesummary.GameSummary;
 import com.huawei.hms.jos.games.player.Player;
 
-import tasks.SuccessListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 
 /**
  * Both lookups succeeded, so the summary is delivered with the player and the game summary. It
  * reads the owner, task and bundle through the PlayerSuccessListener that created it.
  */
-class PlayerFallbackSuccessListener implements SuccessListener {
+class PlayerFallbackSuccessListener implements OnSuccessListener {
     final PlayerSuccessListener playerSuccessListener;
 
     final Player player;

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import com.huawei.hms.jos.games.gamesummary.GameSummaryClientImpl;
 import com.huawei.hms.jos.games.player.Player;
 
-import tasks.SuccessListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 import tasks.TaskSource;
 
 /**
  * First step of parseSummary after the player lookup succeeds. Holds the owner, pending task and
  * bundle that the next listeners use to call deliverSummary.
  */
-class PlayerSuccessListener implements SuccessListener {
+class PlayerSuccessListener implements OnSuccessListener {
     final ArchivesClientImpl owner;
 
     final TaskSource source;

@@ -52,9 +52,9 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
         // exception.
         ApiException authException = checkAccess();
         if (authException != null) {
-            ResultSource<Object> com = new ResultSource<>();
-            com.setException(authException);
-            return com.getTask();
+            ResultSource<Object> taskSource = new ResultSource<>();
+            taskSource.setException(authException);
+            return taskSource.getTask();
         }
 
         JSONObject jsonReq = new JSONObject();
@@ -85,9 +85,9 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
                 "game.getAchievementsIntent", Utils.getSDKVersionCode(getContext()));
         ApiException authException = checkAccess();
         if (authException != null) {
-            ResultSource<Object> com = new ResultSource<>();
-            com.setException(authException);
-            return com.getTask();
+            ResultSource<Object> taskSource = new ResultSource<>();
+            taskSource.setException(authException);
+            return taskSource.getTask();
         }
 
         JSONObject jsonReq = new JSONObject();
@@ -135,9 +135,9 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
                 Utils.getSDKVersionCode(getContext()));
         ApiException authException = checkAccess();
         if (authException != null) {
-            ResultSource<Object> com = new ResultSource<>();
-            com.setException(authException);
-            return com.getTask();
+            ResultSource<Object> taskSource = new ResultSource<>();
+            taskSource.setException(authException);
+            return taskSource.getTask();
         }
 
         // Here the null check on achievementId comes after the access check, so denied access is
@@ -185,9 +185,9 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
         Checker.checkNonNull(achievementId);
         ApiException authException = checkAccess();
         if (authException != null) {
-            ResultSource<Object> com = new ResultSource<>();
-            com.setException(authException);
-            return com.getTask();
+            ResultSource<Object> taskSource = new ResultSource<>();
+            taskSource.setException(authException);
+            return taskSource.getTask();
         }
         JSONObject jsonReq = buildAchievementRequest(achievementId, numSteps);
         MakeStepsWithResultTaskApiCall stepsApiCall = new MakeStepsWithResultTaskApiCall(
@@ -237,9 +237,9 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
                 Utils.getSDKVersionCode(getContext()));
         ApiException authException = checkAccess();
         if (authException != null) {
-            ResultSource<Object> com = new ResultSource<>();
-            com.setException(authException);
-            return com.getTask();
+            ResultSource<Object> taskSource = new ResultSource<>();
+            taskSource.setException(authException);
+            return taskSource.getTask();
         }
         // The single-argument builder passes -1, so this body has no numSteps field.
         JSONObject jsonReq = buildAchievementRequest(achievementId);
@@ -280,9 +280,9 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
                 "game.revealAchievementImmediate", Utils.getSDKVersionCode(getContext()));
         ApiException authException = checkAccess();
         if (authException != null) {
-            ResultSource<Object> com = new ResultSource<>();
-            com.setException(authException);
-            return com.getTask();
+            ResultSource<Object> taskSource = new ResultSource<>();
+            taskSource.setException(authException);
+            return taskSource.getTask();
         }
         JSONObject jsonReq = buildAchievementRequest(achievementId);
         VisualizeWithResultTaskApiCall apiCall = new VisualizeWithResultTaskApiCall(

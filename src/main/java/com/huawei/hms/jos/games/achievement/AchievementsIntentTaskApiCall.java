@@ -25,16 +25,16 @@ public class AchievementsIntentTaskApiCall extends JosBaseApiCall<GameHmsClient,
     }
 
     @Override
-    protected void doExecuteSuccess(ResponseErrorCode errorCode, String body, ResultSource<Intent> com) {
+    protected void doExecuteSuccess(ResponseErrorCode errorCode, String body, ResultSource<Intent> taskSource) {
         // A success response without an Intent parcelable is turned into error 7204. The game
         // assistant version check is started before the task fails.
         Parcelable val = errorCode.getParcelable();
         if (val instanceof Intent) {
-            com.setResult((Intent) val);
+            taskSource.setResult((Intent) val);
         } else {
             Status status = new Status(7204, errorCode.getErrorReason());
             launchGameAssistant();
-            com.setException(new ApiException(status));
+            taskSource.setException(new ApiException(status));
         }
     }
 
@@ -46,12 +46,12 @@ public class AchievementsIntentTaskApiCall extends JosBaseApiCall<GameHmsClient,
     }
 
     @Override
-    protected void doExecuteFailed(ResponseErrorCode errorCode, ResultSource<Intent> com) {
+    protected void doExecuteFailed(ResponseErrorCode errorCode, ResultSource<Intent> taskSource) {
         // A failure with code 7204 also starts the version check. Every failure, including 7204,
         // then goes through the base handling.
         if (7204 == errorCode.getErrorCode()) {
             launchGameAssistant();
         }
-        super.doExecuteFailed(errorCode, com);
+        super.doExecuteFailed(errorCode, taskSource);
     }
 }

@@ -16,9 +16,9 @@ import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.log.HMSLog;
 
-import tasks.FailureListener;
+import com.huawei.hmf.tasks.OnFailureListener;
 import tasks.ResultSource;
-import tasks.SuccessListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class GetAchievementListTaskApiCall extends JosBaseApiCall<GameHmsClient,
 
     @Override
     protected void doExecuteSuccess(final ResponseErrorCode errorCode, final String body,
-        final ResultSource<List<Achievement>> com) {
+        final ResultSource<List<Achievement>> taskSource) {
         // Only a response whose status code and error code are both zero is parsed.
         if (errorCode.getStatusCode() != 0 || errorCode.getErrorCode() != 0) {
             return;
@@ -50,31 +50,31 @@ public class GetAchievementListTaskApiCall extends JosBaseApiCall<GameHmsClient,
         // The player is fetched with the same authId this call was built with.
         final PlayerInfoClient playersClient = new PlayerInfoClient(activity, authId);
         Task<Player> task = playersClient.getCurrentPlayer();
-        SuccessListener<Player> successListener = new SuccessListener<Player>() {
+        OnSuccessListener<Player> successListener = new OnSuccessListener<Player>() {
             @Override
             public void onSuccess(Player player) {
                 List<Achievement> list = parseAchievements(body, player);
                 // null from parsing means an empty body, an empty array or malformed JSON. All
                 // three fail with 7201.
                 if (list != null) {
-                    com.setResult(list);
+                    taskSource.setResult(list);
                 } else {
                     Status status = new Status(7201, errorCode.getErrorReason());
-                    com.setException(new ApiException(status));
+                    taskSource.setException(new ApiException(status));
                 }
             }
         };
         // Achievements are still parsed without player data if loading the player fails.
-        task.addOnSuccessListener(successListener).addOnFailureListener(new FailureListener() {
+        task.addOnSuccessListener(successListener).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 // The player is null here, so each Achievement is built without player data.
                 List<Achievement> list = parseAchievements(body, null);
                 if (list != null) {
-                    com.setResult(list);
+                    taskSource.setResult(list);
                 } else {
                     Status status = new Status(7201, errorCode.getErrorReason());
-                    com.setException(new ApiException(status));
+                    taskSource.setException(new ApiException(status));
                 }
             }
         });

@@ -20,17 +20,17 @@ public class MakeStepsWithResultTaskApiCall extends JosBaseApiCall<GameHmsClient
     }
 
     @Override
-    protected void doExecuteSuccess(ResponseErrorCode errorCode, String body, ResultSource<Boolean> com) {
+    protected void doExecuteSuccess(ResponseErrorCode errorCode, String body, ResultSource<Boolean> taskSource) {
         try {
             JSONObject jsonRsp = new JSONObject(body);
             // A missing rspCode defaults to -1 and yields false rather than an error. For example,
             // {"rspCode":0} gives true and {} gives false.
             int rspCode = jsonRsp.optInt("rspCode", -1);
-            com.setResult(rspCode == 0);
+            taskSource.setResult(rspCode == 0);
         } catch (JSONException e) {
             HMSLog.i("MakeStepsWithResultTaskApiCall",
                 "MakeStepsWithResultTaskApiCall onResult to json error" + errorCode.getErrorCode());
-            super.doCommonFailed(com);
+            super.doCommonFailed(taskSource);
         }
     }
 }

@@ -13,9 +13,9 @@ public class ReachWithResultTaskApiCall extends JosBaseApiCall<GameHmsClient, Vo
     }
 
     @Override
-    protected void doExecuteSuccess(ResponseErrorCode errorCode, String body, ResultSource<Void> com) {
+    protected void doExecuteSuccess(ResponseErrorCode errorCode, String body, ResultSource<Void> taskSource) {
         // Any success response completes the task with null. The body and error codes are not
         // examined.
-        com.setResult(null);
+        taskSource.setResult(null);
     }
 }

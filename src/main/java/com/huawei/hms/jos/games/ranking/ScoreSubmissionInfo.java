@@ -21,7 +21,7 @@ public final class ScoreSubmissionInfo {
      * Results are keyed by timeSpan. A later entry with the same timeSpan replaces the earlier
      * one, and an entry without timeSpan is stored under 0.
      */
-    private Map<Integer, Result> scoreResults = new HashMap();
+    private Map<Integer, Result> scoreResults = new HashMap<>();
 
     /**
      * Json to Result

@@ -44,16 +44,16 @@ final class TotalRankingSummaryApiCall extends JosBaseApiCall<GameHmsClient, Lis
                 return null;
             }
 
-            List<Ranking> sds = new ArrayList<>();
+            List<Ranking> rankingList = new ArrayList<>();
             for (int i = 0; i < rankings.length(); i++) {
                 // Each element is turned back into a string so that Ranking.fromJson can parse it
                 // on its own.
                 String jsonRanking = rankings.getString(i);
                 Ranking ranking = Ranking.fromJson(jsonRanking);
-                sds.add(ranking);
+                rankingList.add(ranking);
             }
 
-            return sds;
+            return rankingList;
         } catch (JSONException e) {
             HMSLog.e("GetTotalRankingSummaryApiCall", "parseRankingData from json meet exception");
             return null;
