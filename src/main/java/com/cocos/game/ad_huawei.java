@@ -22,7 +22,7 @@ public class ad_huawei {
     public void initAd() {
         HwAds.init(AppActivity._appActivity);
         RequestOptions requestOptions = HwAds.getRequestOptions();
-        RequestOptions adConfiguration = requestOptions.toBuilder().setConsent("tcfString").build();
+        requestOptions.toBuilder().setConsent("tcfString").build();
         HwAds.setRequestOptions(requestOptions.toBuilder().setNonPersonalizedAd(1).build());
 
         ad_splash.init();

@@ -51,14 +51,14 @@ public class ad_splash {
      * delay is in milliseconds. Each call creates a new Timer, whose thread runs _loadSplash.
      */
     public static void _delayLoadSplash(final long delay) {
-        TimerTask getCodeTimerTask = new TimerTask() {
+        TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 _loadSplash();
             }
         };
-        Timer mExitTimer = new Timer();
-        mExitTimer.schedule(getCodeTimerTask, delay);
+        Timer timer = new Timer();
+        timer.schedule(task, delay);
     }
 
     /**
@@ -96,13 +96,13 @@ public class ad_splash {
         lay.setGravity(Gravity.CENTER);
         _AdLayout = lay;
 
-        FrameLayout.LayoutParams mad = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
         );
-        mad.gravity = Gravity.CENTER;
+        layoutParam.gravity = Gravity.CENTER;
 
-        _appActivity.addContentView(lay, mad);
+        _appActivity.addContentView(lay, layoutParam);
 
         _splashAdLayout = new LinearLayout(_appActivity);
         LinearLayout.LayoutParams splashLayoutParam = new LinearLayout.LayoutParams(

@@ -141,7 +141,7 @@ public class js_call {
     /**
      * 设备信息上报
      */
-    public static void postThrownin(String s_openid, String serverId, String roleId, String roleName, String roleLevel, String gold, String diamond) throws IOException {
+    public static void postThrownin(String s_openid, String trackId, String channel, String callback, String taskId, String subTaskId, String rtaId) throws IOException {
         // Log Test
         Log.d(GameConfig.TAG, "postThrownin...");
 
@@ -173,7 +173,7 @@ public class js_call {
             @Override
             public void run() {
                 CocosJavascriptJavaBridge.evalString(String.format("window.java_lister.postThrownin('%s','%s','%s','%s','%s','%s','%s','%s','%s')",
-                        s_openid, finalImeiValue, finalOaidValue, serverId, roleId, roleName, roleLevel, gold, diamond));
+                        s_openid, finalImeiValue, finalOaidValue, trackId, channel, callback, taskId, subTaskId, rtaId));
             }
         });
     }

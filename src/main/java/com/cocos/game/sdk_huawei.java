@@ -150,11 +150,8 @@ public class sdk_huawei {
                 Log.d(GameConfig.TAG, "getGamePlayer: onFailure" + exception.toString());
                 if (exception instanceof ApiException) {
                     ApiException apiException = (ApiException) exception;
-                    apiException.getStatusCode();
-                    // In effect both checks compare the status code as a number. Codes 7400 or
-                    // 7018 re-run initSDK, and its success path calls login again.
-                    if (String.valueOf(7400).equalsIgnoreCase(String.valueOf(apiException.getStatusCode()))
-                            || 7018 == apiException.getStatusCode()) {
+                    // Codes 7400 or 7018 re-run initSDK, and its success path calls login again.
+                    if (7400 == apiException.getStatusCode() || 7018 == apiException.getStatusCode()) {
                         sdk_huawei.this.initSDK();
                     }
                 }
@@ -196,7 +193,7 @@ public class sdk_huawei {
             public void onFailure(Exception e) {
                 if (e instanceof ApiException) {
                     ApiException apiException = (ApiException) e;
-                    Integer statusCode = apiException.getStatusCode();
+                    int statusCode = apiException.getStatusCode();
                     Log.d(GameConfig.TAG, "signIn failed:" + statusCode);
                     Log.d(GameConfig.TAG, "start getSignInIntent");
                     // Nothing in this class resets failTimes, so the interactive sign-in is
