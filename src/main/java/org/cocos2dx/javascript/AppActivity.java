@@ -197,7 +197,7 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
      * never written.
      */
     public static String getLastExitTimer() {
-        SharedPreferences preferences = mInstance.getSharedPreferences("atw", 0);
+        SharedPreferences preferences = mInstance.getSharedPreferences("atw", Context.MODE_PRIVATE);
         String lasttime = preferences.getString("lastExitTimer", "0");
         Log.d(TAG, "lasttime:" + lasttime);
         return lasttime;
@@ -223,7 +223,7 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
                             public void onClick(DialogInterface dialog, int which) {
                                 // 记录退出时间
                                 long timer = System.currentTimeMillis() / 1000;
-                                SharedPreferences preferences = mInstance.getSharedPreferences("atw", 0);
+                                SharedPreferences preferences = mInstance.getSharedPreferences("atw", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = preferences.edit();
                                 editor.putString("lastExitTimer", Long.toString(timer));
                                 //提交修改
@@ -368,7 +368,7 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
         mInstance = this;
         mContext = this;
 
-        SharedPreferences preferences = getSharedPreferences("atw", 0);
+        SharedPreferences preferences = getSharedPreferences("atw", Context.MODE_PRIVATE);
         String hasAccepted = preferences.getString("acceptedProtocol", "false");
         // The "atw" preferences store acceptance as the string "true". Without it, no SDK is
         // initialised here, and initAllSDK waits for saveLocalData or setProtocolStatus.
@@ -411,7 +411,7 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
 
     public static TAEventActivity TAEvent;
 
-    public void delayGetPid(long times) {
+    public void delayGetPid(long delay) {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -419,7 +419,7 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
             }
         };
         Timer timer = new Timer();
-        timer.schedule(task, times);
+        timer.schedule(task, delay);
     }
 
 
@@ -440,7 +440,7 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
      * 读取本地保存的状态并按需初始化广告
      */
     public void getLocalData() {
-        SharedPreferences preferences = getSharedPreferences("atw", 0);
+        SharedPreferences preferences = getSharedPreferences("atw", Context.MODE_PRIVATE);
         boolean hasAccepted = preferences.getString("acceptedProtocol", "false").equals("true");
         Boolean isGranted = true;
         if (hasAccepted) {
@@ -520,21 +520,21 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
     /**
      * 登陆延时处理
      */
-    public void delaySignIn(long timer) {
+    public void delaySignIn(long delay) {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 signIn();
             }
         };
-        Timer timer1 = new Timer();
-        timer1.schedule(task, timer);
+        Timer timer = new Timer();
+        timer.schedule(task, delay);
     }
 
     /**
      * 延时加载开屏广告
      */
-    public static void delayLoadSplash(long timer, final String stituation) {
+    public static void delayLoadSplash(long delay, final String stituation) {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -546,8 +546,8 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
                 });
             }
         };
-        Timer timer1 = new Timer();
-        timer1.schedule(task, timer);
+        Timer timer = new Timer();
+        timer.schedule(task, delay);
     }
 
     AccountAuthParams params = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME;
@@ -672,7 +672,7 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
         View view = LayoutInflater.from(mInstance).inflate(R.layout.activity_splash, null);
 
         // Set the slogan and logo.
-        mSplashAdView = (SplashView) view.findViewById(R.id.splash_ad_view);
+        mSplashAdView = view.findViewById(R.id.splash_ad_view);
         // getScreenOrientation returns ActivityInfo values (portrait 1, landscape 0). The portrait
         // test below works because Configuration.ORIENTATION_PORTRAIT is also 1.
         int orientation = mContext.getScreenOrientation();
@@ -718,7 +718,7 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
         };
 
         // Obtain the SplasView object.
-        mSplashAdView = (SplashView) view.findViewById(R.id.splash_ad_view);
+        mSplashAdView = view.findViewById(R.id.splash_ad_view);
         mSplashAdView.load(adId, orientation, new AdParam.Builder().build(), adListener);
         sendAdEvent(AdParameter.Event_ad_load_start, "splash", splashSituation);
         // 在规定时间内没有广告下发或其他失败处理
@@ -875,14 +875,14 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
      * @param nativeAd
      */
     private static void addNativeAdView(NativeAd nativeAd) {
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        params1.addRule(RelativeLayout.CENTER_IN_PARENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         mNativeAdContainer = new RelativeLayout(mInstance);
         mNativeAdContainer.setGravity(Gravity.CENTER);
         // Semi-transparent black, with alpha 0x7f.
         mNativeAdContainer.setBackgroundColor(0x7f000000);
-        mInstance.addContentView(mNativeAdContainer, params1);
+        mInstance.addContentView(mNativeAdContainer, params);
         // setOnClickListener marks the view clickable even with a null listener, so the overlay
         // takes touches meant for the game beneath.
         mNativeAdContainer.setOnClickListener(null);
@@ -893,7 +893,7 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
             mNativeAdContainer = null;
             return;
         }
-        ImageButton button = (ImageButton) nativeAdView.findViewById(R.id.btn_close);
+        ImageButton button = nativeAdView.findViewById(R.id.btn_close);
         if (button != null) {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -970,8 +970,8 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
     public static void createBannerAd() {
         Log.d(TAG, "createBannerAd >>>>>>>>>>>>>>>>>>>>>>");
         mBannerView = new BannerView(mInstance);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         mInstance.addContentView(mBannerView, params);
 
@@ -1091,16 +1091,16 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
         }
     }
 
-    public static void reloadRewardAd(long timer) {
-        final Timer timer1 = new Timer();
+    public static void reloadRewardAd(long delay) {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 loadRewardAd();
-                timer1.cancel();
+                timer.cancel();
             }
         };
-        timer1.schedule(task,timer);
+        timer.schedule(task,delay);
     }
 
     public static void showBanner() {
@@ -1264,7 +1264,7 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
         // onCreate already ran it for an earlier acceptance.
         if (acceptedProtocol && !mProtocolStatus) {
             mProtocolStatus = true;
-            SharedPreferences.Editor editor = mContext.getSharedPreferences("atw", 0).edit();
+            SharedPreferences.Editor editor = mContext.getSharedPreferences("atw", Context.MODE_PRIVATE).edit();
             editor.putString("acceptedProtocol", "true");
             editor.commit();
             HiAd.getInstance(mContext).initLog(true, 4);
@@ -1286,7 +1286,7 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
 
     public static void setProtocolStatus() {
         mProtocolStatus = true;
-        SharedPreferences preferences = mContext.getSharedPreferences("atw", 0);
+        SharedPreferences preferences = mContext.getSharedPreferences("atw", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("acceptedProtocol", "true");
         //提交修改
@@ -1724,7 +1724,7 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
                 default:
                     break;
             }
-        } else if (requestCode == id1002) {
+        } else if (requestCode == REQ_CODE_SIGN_IN) {
             Task<AuthAccount> authAccountTask = AccountAuthManager.parseAuthResultFromIntent(data);
             if (authAccountTask.isSuccessful()) {
                 // The sign-in is successful, and the user's ID information and authorization code are obtained.
@@ -1744,7 +1744,7 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
     /**
      * 拉起登陆界面
      */
-    private static final int id1002 = 1002;
+    private static final int REQ_CODE_SIGN_IN = 1002;
     public static HuaweiIdAuthService mAuthManager;
     public static HuaweiIdAuthParams mAuthParam;
 
@@ -1755,7 +1755,7 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
         AccountAuthParams authParams = new AccountAuthParamsHelper(
                 AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams();
 
-        startActivityForResult(AccountAuthManager.getService(mInstance, authParams).getSignInIntent(), id1002);
+        startActivityForResult(AccountAuthManager.getService(mInstance, authParams).getSignInIntent(), REQ_CODE_SIGN_IN);
     }
 
     private void loginCallBack(boolean isSuccess, Task<AuthAccount> authAccountTask) {
@@ -1976,7 +1976,7 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
         // Stored in seconds. onResume compares against it for the 15 s rule, and getLastExitTimer
         // reads the saved copy.
         mPauseTimer = System.currentTimeMillis() / 1000;
-        SharedPreferences preferences = mInstance.getSharedPreferences("atw", 0);
+        SharedPreferences preferences = mInstance.getSharedPreferences("atw", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("lastExitTimer", Long.toString(mPauseTimer));
 
@@ -2046,12 +2046,12 @@ public class AppActivity extends Cocos2dxActivity implements ProtocolDialog.Prot
     public String getAd_situation(){
         return ad_situationStr;
     }
-    public static void sendAdEvent(String s, String stype, String wway) {
+    public static void sendAdEvent(String eventName, String adType, String situation) {
         // Fields are inserted without escaping, so none of the three arguments may contain a
         // double quote or backslash. max_level goes in as a quoted string. Example:
         // sendAdEvent("ad_show", "splash", "open") with mMaxLevel 3 gives
         // {"eventName":"ad_show","ad_type":"splash","ad_situation":"open","max_level":"3"}.
-        String msg = "{" + "\"" + "eventName" + "\"" +":" + "\"" + s + "\"" + "," + "\"" + "ad_type" + "\"" + ":" + "\"" + stype + "\"" + "," + "\"" + "ad_situation" + "\"" +":" + "\"" + wway +"\"" + "," + "\"" + "max_level" + "\"" +":" + "\"" + mMaxLevel +"\"" + "}";
+        String msg = "{" + "\"" + "eventName" + "\"" +":" + "\"" + eventName + "\"" + "," + "\"" + "ad_type" + "\"" + ":" + "\"" + adType + "\"" + "," + "\"" + "ad_situation" + "\"" +":" + "\"" + situation +"\"" + "," + "\"" + "max_level" + "\"" +":" + "\"" + mMaxLevel +"\"" + "}";
         // unique_pid stays empty until setRQgamePid stores the pid returned by RqGame.getPid.
         // Until then the event is held in adList, and sendAllEvent sends it once the pid arrives.
         if(mContext.getPid() == "") {
